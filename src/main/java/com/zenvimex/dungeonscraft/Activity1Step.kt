@@ -44,6 +44,9 @@ class Activity1Step : AppCompatActivity() {
                 showNextScreen()
             }
         })
+        if (usingAds) {
+            initAds()
+        }
     }
 
     /**
@@ -83,8 +86,13 @@ class Activity1Step : AppCompatActivity() {
     }
 
     private fun showNextScreen() {
-        val intent = Intent(this, Activity2Step::class.java)
-        startActivity(intent)
+        if (usingAds) {
+            java.util.Timer().schedule(ShowNextScreenTask(this), 3000)
+            findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
+        } else {
+            val intent = Intent(this, Activity2Step::class.java)
+            startActivity(intent)
+        }
     }
 
     /**

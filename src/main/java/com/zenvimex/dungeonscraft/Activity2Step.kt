@@ -44,6 +44,9 @@ class Activity2Step : AppCompatActivity() {
                 showNextScreen()
             }
         })
+        if (usingAds) {
+            initAds()
+        }
     }
 
     /**
@@ -82,8 +85,13 @@ class Activity2Step : AppCompatActivity() {
     }
 
     private fun showNextScreen() {
-        val intent = Intent(this, Activity3Step::class.java)
-        startActivity(intent)
+        if (usingAds) {
+            java.util.Timer().schedule(ShowNextScreenTask(this), 3000)
+            findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
+        } else {
+            val intent = Intent(this, Activity3Step::class.java)
+            startActivity(intent)
+        }
     }
 
     /**

@@ -44,6 +44,9 @@ class Activity3Step : AppCompatActivity() {
                 showNextScreen()
             }
         })
+        if (usingAds) {
+            initAds()
+        }
 
     }
 
@@ -84,8 +87,13 @@ class Activity3Step : AppCompatActivity() {
     }
 
     private fun showNextScreen() {
-        val intent = Intent(this, DownloadAndRateActivity::class.java)
-        startActivity(intent)
+        if (usingAds) {
+            java.util.Timer().schedule(ShowNextScreenTask(this), 3000)
+            findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
+        } else {
+            val intent = Intent(this, DownloadAndRateActivity::class.java)
+            startActivity(intent)
+        }
     }
 
     /**
