@@ -26,6 +26,9 @@ class Activity2Step : AppCompatActivity() {
 
     private lateinit var mVideoController: VideoController
 
+    /** Made on the first tap and shared by the next ones; cancelled in onDestroy. */
+    private val timer = lazy { java.util.Timer() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -86,12 +89,17 @@ class Activity2Step : AppCompatActivity() {
 
     private fun showNextScreen() {
         if (usingAds) {
-            java.util.Timer().schedule(ShowNextScreenTask(this), 3000)
+            timer.value.schedule(ShowNextScreenTask(this), 3000)
             findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
         } else {
             val intent = Intent(this, Activity3Step::class.java)
             startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        if (timer.isInitialized()) timer.value.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -26,6 +26,9 @@ class Activity3Step : AppCompatActivity() {
 
     private lateinit var mVideoController: VideoController
 
+    /** Made on the first tap and shared by the next ones; cancelled in onDestroy. */
+    private val timer = lazy { java.util.Timer() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -88,12 +91,17 @@ class Activity3Step : AppCompatActivity() {
 
     private fun showNextScreen() {
         if (usingAds) {
-            java.util.Timer().schedule(ShowNextScreenTask(this), 3000)
+            timer.value.schedule(ShowNextScreenTask(this), 3000)
             findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
         } else {
             val intent = Intent(this, DownloadAndRateActivity::class.java)
             startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        if (timer.isInitialized()) timer.value.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -178,8 +178,8 @@ class DownloadAndRateActivity : AppCompatActivity() {
             // either way nothing is copied and no notification appears.
             if (paths != null && !paths.isEmpty()) {
                 for (filename in paths) {
-                    var inputStream: InputStream?
-                    var outputStream: OutputStream?
+                    var inputStream: InputStream? = null
+                    var outputStream: OutputStream? = null
 
                     try {
                         inputStream = assetManager.open(filename)
@@ -191,16 +191,16 @@ class DownloadAndRateActivity : AppCompatActivity() {
 
                         inputStream.copyTo(outputStream)
 
-                        // Streams are closed only on success; an IOException from open, copy or
-                        // write skips the close calls and moves on to the next file.
-                        inputStream.close()
-                        outputStream.close()
-
                         // Runs once per copied file, so three assets give three toasts; NOTIFY_ID
                         // stays fixed, so the notification is replaced rather than stacked.
                         showNotification()
                     } catch (e: IOException) {
                         Log.e("tag", "Failed to copy asset file: $filename", e)
+                    } finally {
+                        // Streams are closed on success and failure alike; an IOException moves
+                        // on to the next file.
+                        inputStream?.close()
+                        outputStream?.close()
                     }
                 }
             }

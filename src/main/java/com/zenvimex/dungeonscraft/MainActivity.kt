@@ -31,6 +31,9 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var mVideoController: VideoController
 
+    /** Made on the first tap and shared by the next ones; cancelled in onDestroy. */
+    private val timer = lazy { Timer() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -86,11 +89,16 @@ class MainActivity : AppCompatActivity() {
     private fun showNextScreen() {
         if(usingAds){
             // The task waits 3000 ms, 3 seconds, giving the interstitial time to load while the
-            // loading overlay is visible; each tap starts its own Timer thread.
-            Timer().schedule(ShowNextScreenTask(this), 3000)
+            // loading overlay is visible.
+            timer.value.schedule(ShowNextScreenTask(this), 3000)
             findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
         }else{
             startActivity(Intent(this, Activity1Step::class.java))
         }
+    }
+
+    override fun onDestroy() {
+        if (timer.isInitialized()) timer.value.cancel()
+        super.onDestroy()
     }
 }

@@ -19,6 +19,9 @@ import java.util.TimerTask
 class SplashScreenActivity : AppCompatActivity() {
     internal lateinit var mInterstitialAd: InterstitialAd
 
+    /** Runs both waits; cancelled in onDestroy so neither fires after the splash is gone. */
+    private val timer = Timer()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
@@ -26,7 +29,7 @@ class SplashScreenActivity : AppCompatActivity() {
         if(usingAds){
             loadInter()
         }else{
-            Timer().schedule(object: TimerTask() {
+            timer.schedule(object: TimerTask() {
                 override fun run() {
                     this@SplashScreenActivity.runOnUiThread(object: Runnable {
                         override fun run() {
@@ -61,7 +64,7 @@ class SplashScreenActivity : AppCompatActivity() {
             override fun onAdFailedToLoad(errorCode: Int) {
                 // On failure it waits 15000 ms, 15 seconds, then moves on; isLoaded is then
                 // normally false, so no ad is shown.
-                Timer().schedule(object: TimerTask() {
+                timer.schedule(object: TimerTask() {
                     override fun run() {
                         this@SplashScreenActivity.runOnUiThread(object: Runnable {
                             override fun run() {
@@ -78,6 +81,11 @@ class SplashScreenActivity : AppCompatActivity() {
             }
         })
         mInterstitialAd.loadAd(AdRequest.Builder().build())
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
 

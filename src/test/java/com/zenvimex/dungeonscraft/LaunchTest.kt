@@ -40,4 +40,14 @@ class LaunchTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         Robolectric.buildActivity(MainActivity::class.java, next).setup()
     }
+
+    @Test
+    fun backOnSplashOpensNothingLater() {
+        val controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        Thread.sleep(4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
 }
