@@ -1,3 +1,5 @@
+@file:JvmName("SplashScreenActivityKt")
+
 package com.zenvimex.dungeonscraft
 
 import android.content.Intent
@@ -11,6 +13,12 @@ import com.google.android.gms.ads.InterstitialAd
 
 import java.util.Timer
 import java.util.TimerTask
+
+/**
+ * Compile-time switch for every ad path; when false no ad object is created, so their lateinit
+ * fields stay unset.
+ */
+const val usingAds = false
 
 /**
  * Shows the splash, then opens MainActivity: after 3500 ms without ads, or when the interstitial
