@@ -82,7 +82,7 @@ class DownloadAndRateActivity : AppCompatActivity() {
         })
 
         findViewById<Button>(R.id.button_download).setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // With ads on, nothing happens until the rewarded ad has loaded; a tap before that
                 // is ignored rather than queued.
                 if(usingAds){
